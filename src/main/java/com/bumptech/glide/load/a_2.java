@@ -1,0 +1,86 @@
+package com.bumptech.glide.load;
+
+import f0.b_2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import m0.t_2;
+
+/**
+ * Helpers that ask each header parser in list order and return the first answer that is not
+ * "unknown".
+ */
+public abstract class a_2 {
+    public static int a(List list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        // mark/reset is needed so every parser starts at the same byte, so a stream without mark
+        // support gets wrapped first.
+        if (!inputStream.markSupported()) {
+            inputStream = new t_2(inputStream, arrayPool);
+        }
+        // Parsers may read at most 5242880 bytes (5 MiB) before reset; reading past this mark can
+        // make reset fail.
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
+            try {
+                int result = imageHeaderParser.b(inputStream, arrayPool);
+                if (result != -1) {
+                    return result;
+                }
+            } finally {
+                // Runs even when a parser throws or returns early, so the next parser, or the
+                // caller, sees the stream from the marked start.
+                inputStream.reset();
+            }
+        }
+        // A null stream, an empty list or no parser with an answer all give -1.
+        return -1;
+    }
+
+    public static ImageHeaderParser.ImageType b(List list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new t_2(inputStream, arrayPool);
+        }
+        inputStream.mark(5242880);
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
+            try {
+                ImageHeaderParser.ImageType imageType = imageHeaderParser.c(inputStream);
+                if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
+                    return imageType;
+                }
+            } finally {
+                inputStream.reset();
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    /**
+     * The buffer is handed to each parser as is, with no rewind between parsers here.
+     */
+    public static ImageHeaderParser.ImageType c(List list, ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser.ImageType imageType = ((ImageHeaderParser) list.get(i)).a(byteBuffer);
+            if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
+                return imageType;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+}
