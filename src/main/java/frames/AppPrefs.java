@@ -40,6 +40,8 @@ public class AppPrefs {
    private String videoCountKey = "videoCount";
    private String viewTypeKey = "viewType";
    private String counterKey = "COUNTER";
+   private String launchCountKey = "launchCount";
+   private String sessionCountKey = "sessionCount";
 
    public AppPrefs(Context context) {
       // Mode 0 keeps the file private to the app.
@@ -119,6 +121,22 @@ public class AppPrefs {
    }
 
    public void setCounter(int counter) {this.editor.putInt(this.counterKey, counter).commit();}
+
+   public int getLaunchCount() {
+      return this.preferences.getInt(this.launchCountKey, 0);
+   }
+
+   public void setLaunchCount(int count) {
+      this.editor.putInt(this.launchCountKey, count).commit();
+   }
+
+   public int getSessionCount() {
+      return this.preferences.getInt(this.sessionCountKey, 0);
+   }
+
+   public void setSessionCount(int count) {
+      this.editor.putInt(this.sessionCountKey, count).commit();
+   }
    /**
     * This must keep the same index-to-key mapping as isFrameUnlocked, or a write lands on a key
     * the reader never checks.

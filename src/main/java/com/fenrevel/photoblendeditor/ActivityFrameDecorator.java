@@ -2191,6 +2191,8 @@ public class ActivityFrameDecorator extends Activity {
 		imgDecoder = new BitmapDecoder();
 
         premiumManager = AppPrefs.getInstance(ActivityFrameDecorator.this);
+        // Each opening of the editor is a session; the launcher's rating prompt waits for two.
+        premiumManager.setSessionCount(premiumManager.getSessionCount() + 1);
 		
 		// screenSize is needed before any image is decoded or laid out.
 		screenSize = getScreenSize();

@@ -1,7 +1,7 @@
 package com.fenrevel.photoblendeditor;
 
-import common.AdPolicy;
-import common.AppPrefs;
+import frames.AdPolicy;
+import frames.AppPrefs;
 
 import I1.d_2;
 
@@ -76,7 +76,7 @@ public class ActivityMainLauncher extends Activity {
         adView.setAdSize(getAdSize());
         adContainer.removeAllViews();
         adContainer.addView(adView);
-        if (AdPolicy.isOnline(this)) {
+        if (AdPolicy.isNetworkAvailable(this)) {
             J0.g_2 adRequest = new J0.g_2.a_2().g();
             adView.b(adRequest);
         }
@@ -428,7 +428,7 @@ public class ActivityMainLauncher extends Activity {
         // 2 sessions, a network connection and no earlier rating, and then the count is reset to
         // 0.
         this.ratingPreferences.setLaunchCount(this.ratingPreferences.getLaunchCount() + 1);
-        if (AdPolicy.isOnline(this) && this.ratingPreferences.getLaunchCount() >= 3 && !this.ratingPreferences.isRated() && this.ratingPreferences.getSessionCount() >= 2) {
+        if (AdPolicy.isNetworkAvailable(this) && this.ratingPreferences.getLaunchCount() >= 3 && !this.ratingPreferences.isRated() && this.ratingPreferences.getSessionCount() >= 2) {
             showRatingDialog();
             this.ratingPreferences.setLaunchCount(0);
         }

@@ -1,9 +1,8 @@
 package com.fenrevel.photoblendeditor.frames;
 
-import utils.AdPolicy;
-import utils.AppPrefs;
-
-import adapters.FrameAdapter;
+import frames.AdPolicy;
+import frames.AppPrefs;
+import frames.FrameListAdapter;
 
 import J0.b_2;
 import J0.g_2;
@@ -52,7 +51,7 @@ public class ActivityFrames extends Activity {
 
     GridView gridView;
     ProgressDialog progressDialog;
-    public FrameAdapter adapter;
+    public FrameListAdapter adapter;
     static ArrayList frameIds;
 
     private AppPrefs appPrefs;
@@ -115,8 +114,8 @@ public class ActivityFrames extends Activity {
     }
 
     /**
-     * Rebuilds the list on every call; list position is the key used by appPrefs.isLocked and
-     * setLocked, so reordering entries changes which frames are locked.
+     * Rebuilds the list on every call; list position is the key used by appPrefs.isFrameUnlocked
+     * and setFrameUnlocked, so reordering entries changes which frames are locked.
      */
     private void loadFrames() {
         adapter = null;
@@ -177,14 +176,14 @@ public class ActivityFrames extends Activity {
         frameIds.add(2131099854);
         frameIds.add(2131099855);
         frameIds.add(2131099856);
-        adapter = new FrameAdapter(instance, 0, frameIds);
+        adapter = new FrameListAdapter(instance, 0, frameIds, selectedFrame);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Remembered so the reward callback unlocks the same position that was tapped.
                 selectedPosition = position;
-                if (appPrefs.isLocked(position)) {
+                if (appPrefs.isFrameUnlocked(position)) {
                     showUnlockDialog();
                 } else {
                     // frameIds is a raw ArrayList, hence the cast back to int.
@@ -341,7 +340,7 @@ public class ActivityFrames extends Activity {
                     rewardItem.getType();
                     rewardItem.a();
                     Toast.makeText(ActivityFrames.this, "Now You can use this frame.", Toast.LENGTH_SHORT).show();
-                    appPrefs.setLocked(false, selectedPosition);
+                    appPrefs.setFrameUnlocked(false, selectedPosition);
                     adapter.notifyDataSetChanged();
                 }
             });

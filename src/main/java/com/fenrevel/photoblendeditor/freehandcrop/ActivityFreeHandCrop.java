@@ -1,7 +1,7 @@
 package com.fenrevel.photoblendeditor.freehandcrop;
 
-import utils.AdPolicy;
-import utils.AppPrefs;
+import frames.AdPolicy;
+import frames.AppPrefs;
 
 import J0.g_2;
 import J0.h_2;
@@ -121,9 +121,9 @@ public class ActivityFreeHandCrop extends Activity {
         bitmap.getPixels(pixelArray, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 
         int top = 0;
-        int bottom = bitmap.getHeight();
+        int bottom = bitmap.getHeight() - 1;
         int left = 0;
-        int right = bitmap.getWidth();
+        int right = bitmap.getWidth() - 1;
         for (int x = 0; x < bitmap.getWidth(); x++)
             for (int y = 0; y < bitmap.getHeight(); y++)
                 if (pixelArray[x + y * bitmap.getWidth()] != 0x00000000) {
@@ -153,9 +153,9 @@ public class ActivityFreeHandCrop extends Activity {
                     break;
                 }
 
-        // right and bottom are the last non-empty column and row, so width and height here are one
-        // pixel short of the content box.
-        bitmap = Bitmap.createBitmap(bitmap, left, top, right - left, bottom - top);
+        // right and bottom are the last non-empty column and row, so the box is one wider and
+        // taller than their differences.
+        bitmap = Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
         return bitmap;
     }
 
