@@ -1,0 +1,93 @@
+package com.bumptech.glide.load;
+
+import static org.junit.Assert.*;
+
+import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+
+import java.io.ByteArrayInputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+public class HeaderParserListTest {
+    /** Answers fixed values and records the first byte it reads and whether it could mark. */
+    static class Fake implements ImageHeaderParser {
+        final ImageType type;
+        final int orientation;
+        final List<Integer> firstBytes = new ArrayList<>();
+        boolean markable = true;
+
+        Fake(ImageType type, int orientation) {
+            this.type = type;
+            this.orientation = orientation;
+        }
+
+        public ImageType a(ByteBuffer buffer) {
+            return type;
+        }
+
+        public int b(InputStream in, f0.b_2 pool) throws IOException {
+            read(in);
+            return orientation;
+        }
+
+        public ImageType c(InputStream in) throws IOException {
+            read(in);
+            return type;
+        }
+
+        private void read(InputStream in) throws IOException {
+            markable &= in.markSupported();
+            firstBytes.add(in.read());
+            in.read();
+        }
+    }
+
+    private static InputStream stream() {
+        return new ByteArrayInputStream(new byte[]{7, 8, 9});
+    }
+
+    @Test
+    public void firstKnownAnswerWins() throws IOException {
+        List<Fake> list = Arrays.asList(new Fake(ImageType.UNKNOWN, -1), new Fake(ImageType.JPEG, 6), new Fake(ImageType.PNG, 3));
+        assertEquals(6, a_2.a(list, stream(), null));
+        assertEquals(ImageType.JPEG, a_2.b(list, stream(), null));
+        assertEquals(ImageType.JPEG, a_2.c(list, ByteBuffer.allocate(4)));
+        assertTrue(list.get(2).firstBytes.isEmpty());
+        List<Fake> none = Arrays.asList(new Fake(ImageType.UNKNOWN, -1));
+        assertEquals(-1, a_2.a(none, stream(), null));
+        assertEquals(ImageType.UNKNOWN, a_2.b(none, stream(), null));
+        assertEquals(ImageType.UNKNOWN, a_2.c(none, ByteBuffer.allocate(4)));
+    }
+
+    @Test
+    public void eachParserReadsFromTheStartEvenUnwrappable() throws IOException {
+        Fake first = new Fake(ImageType.UNKNOWN, -1);
+        Fake second = new Fake(ImageType.UNKNOWN, -1);
+        InputStream noMark = new FilterInputStream(stream()) {
+            @Override
+            public boolean markSupported() {
+                return false;
+            }
+        };
+        a_2.a(Arrays.asList(first, second), noMark, null);
+        a_2.b(Arrays.asList(first, second), stream(), null);
+        assertEquals(Arrays.asList(7, 7), first.firstBytes);
+        assertEquals(Arrays.asList(7, 7), second.firstBytes);
+        assertTrue(first.markable && second.markable);
+    }
+
+    @Test
+    public void nullInputGivesUnknown() throws IOException {
+        List<Fake> list = Arrays.asList(new Fake(ImageType.GIF, 1));
+        assertEquals(-1, a_2.a(list, null, null));
+        assertEquals(ImageType.UNKNOWN, a_2.b(list, null, null));
+        assertEquals(ImageType.UNKNOWN, a_2.c(list, null));
+    }
+}
