@@ -1949,6 +1949,7 @@ public class ActivityFrameDecorator extends Activity {
  			   		{
  		 		   		// Each change re-blurs from the stored original bitmap1, so the blur does
  		 		   		// not accumulate. A new bitmap is created on every step.
+ 		 		   		image1Blur=progress;
  		 		   		image1View.setImageBitmap(blurEdges(bitmap1,progress)); 			   			
  			   		}
  			   	}
@@ -1979,6 +1980,7 @@ public class ActivityFrameDecorator extends Activity {
  			   	{
  			   		if(bitmap2!=null)
  			   		{
+ 		 		   		image2Blur=progress;
  		 		   		image2View.setImageBitmap(blurEdges(bitmap2,progress)); 			   			
  			   		}
  			   	}
@@ -2006,6 +2008,7 @@ public class ActivityFrameDecorator extends Activity {
  			   	{
  			   		if(bitmap3!=null)
  			   		{
+ 		 		   		image3Blur=progress;
  		 		   		image3View.setImageBitmap(blurEdges(bitmap3,progress)); 			   			
  			   		}
  			   	}
@@ -2034,6 +2037,7 @@ public class ActivityFrameDecorator extends Activity {
  			   	{
  			   		if(bitmap4!=null)
  			   		{
+ 		 		   		image4Blur=progress;
  		 		   		image4View.setImageBitmap(blurEdges(bitmap4,progress)); 			   			
  			   		}
  			   	}
@@ -2062,6 +2066,7 @@ public class ActivityFrameDecorator extends Activity {
  			   	{
  			   		if(bitmap5!=null)
  			   		{
+ 		 		   		image5Blur=progress;
  		 		   		image5View.setImageBitmap(blurEdges(bitmap5,progress)); 			   			
  			   		}
  			   	}

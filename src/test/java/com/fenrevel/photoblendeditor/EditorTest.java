@@ -175,6 +175,17 @@ public class EditorTest {
     }
 
     @Test
+    public void flipKeepsTheBlurThatTheSliderSet() throws Exception {
+        open(R.drawable.f1);
+        placePicture();
+        ((SeekBar) editor.findViewById(R.id.blurSeekBar1)).setProgress(0);
+        editor.findViewById(R.id.layerButton2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.flipHorizontalButton).performClick();
+        ImageView image = editor.findViewById(R.id.image1);
+        assertEquals(255, Color.alpha(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(0, 0)));
+    }
+
+    @Test
     public void imagesDialogDeletesFilledSlotsAndPhotoRefusesASixth() throws Exception {
         open(R.drawable.f1);
         editor.findViewById(R.id.saveButton).performClick();

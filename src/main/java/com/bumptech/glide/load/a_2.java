@@ -68,17 +68,23 @@ public abstract class a_2 {
     }
 
     /**
-     * The buffer is handed to each parser as is, with no rewind between parsers here.
+     * Each parser gets the buffer at the same start; its position is put back after each parser,
+     * also when a parser throws.
      */
     public static ImageHeaderParser.ImageType c(List list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
+        int start = byteBuffer.position();
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser.ImageType imageType = ((ImageHeaderParser) list.get(i)).a(byteBuffer);
-            if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
-                return imageType;
+            try {
+                ImageHeaderParser.ImageType imageType = ((ImageHeaderParser) list.get(i)).a(byteBuffer);
+                if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
+                    return imageType;
+                }
+            } finally {
+                byteBuffer.position(start);
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;

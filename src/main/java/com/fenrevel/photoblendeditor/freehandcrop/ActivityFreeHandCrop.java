@@ -92,11 +92,11 @@ public class ActivityFreeHandCrop extends Activity {
                 Canvas canvas = new Canvas(resultBitmap);
                 Paint paint = new Paint();
                 paint.setAntiAlias(true);
-                // The path has no moveTo, so it starts at the origin before the first traced
-                // point.
+                // The path starts at the first traced point.
                 Path pth = new Path();
                 for (int i = 0; i < FreeHandView.points.size(); i++) {
-                    pth.lineTo((((CropPoint) FreeHandView.points.get(i)).x), (((CropPoint) FreeHandView.points.get(i)).y));
+                    if (i == 0) pth.moveTo((((CropPoint) FreeHandView.points.get(i)).x), (((CropPoint) FreeHandView.points.get(i)).y));
+                    else pth.lineTo((((CropPoint) FreeHandView.points.get(i)).x), (((CropPoint) FreeHandView.points.get(i)).y));
                 }
                 canvas.drawPath(pth, paint);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -84,6 +84,32 @@ public class HeaderParserListTest {
     }
 
     @Test
+    public void eachParserGetsTheBufferFromItsStart() throws IOException {
+        Fake reader = new Fake(ImageType.UNKNOWN, -1) {
+            public ImageType a(ByteBuffer buffer) {
+                buffer.getShort();
+                return type;
+            }
+        };
+        Fake jpeg = new Fake(ImageType.JPEG, -1) {
+            public ImageType a(ByteBuffer buffer) {
+                return buffer.get() == 7 ? type : ImageType.UNKNOWN;
+            }
+        };
+        Fake thrower = new Fake(ImageType.UNKNOWN, -1) {
+            public ImageType a(ByteBuffer buffer) {
+                buffer.get();
+                throw new IllegalStateException("bad header");
+            }
+        };
+        ByteBuffer buffer = ByteBuffer.wrap(new byte[]{7, 8, 9});
+        assertEquals(ImageType.JPEG, a_2.c(Arrays.asList(reader, jpeg), buffer));
+        assertEquals(0, buffer.position());
+        assertThrows(IllegalStateException.class, () -> a_2.c(Arrays.asList(thrower), buffer));
+        assertEquals(0, buffer.position());
+    }
+
+    @Test
     public void nullInputGivesUnknown() throws IOException {
         List<Fake> list = Arrays.asList(new Fake(ImageType.GIF, 1));
         assertEquals(-1, a_2.a(list, null, null));

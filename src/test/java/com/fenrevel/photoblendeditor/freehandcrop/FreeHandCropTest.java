@@ -51,8 +51,8 @@ public class FreeHandCropTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    @Test
-    public void tracedOutlineIsSavedTrimmedAsPngAndResetStartsOver() throws Exception {
+    // Opens the cropper on a plain red 100x100 picture.
+    private static ActivityFreeHandCrop openOnRedPicture() throws Exception {
         Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "source.png");
@@ -60,7 +60,12 @@ public class FreeHandCropTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent().putExtra("myImagePath", file.getPath());
-        ActivityFreeHandCrop crop = Robolectric.buildActivity(ActivityFreeHandCrop.class, intent).setup().get();
+        return Robolectric.buildActivity(ActivityFreeHandCrop.class, intent).setup().get();
+    }
+
+    @Test
+    public void tracedOutlineIsSavedTrimmedAsPngAndResetStartsOver() throws Exception {
+        ActivityFreeHandCrop crop = openOnRedPicture();
         ViewGroup container = crop.findViewById(R.id.container);
         FreeHandView first = (FreeHandView) container.getChildAt(0);
         trace(first, MotionEvent.ACTION_DOWN, 100, 20);
@@ -91,5 +96,22 @@ public class FreeHandCropTest {
         assertEquals(100, saved.getHeight());
         assertEquals(Color.RED, saved.getPixel(0, 0));
         assertEquals(Color.RED, saved.getPixel(99, 99));
+    }
+
+    @Test
+    public void shortOpenOutlineIsSavedAsItsOwnBox() throws Exception {
+        ActivityFreeHandCrop crop = openOnRedPicture();
+        FreeHandView view = (FreeHandView) ((ViewGroup) crop.findViewById(R.id.container)).getChildAt(0);
+        // A triangle from (100,20) to (200,20) to (200,120), left open when the finger lifts.
+        trace(view, MotionEvent.ACTION_DOWN, 100, 20);
+        trace(view, MotionEvent.ACTION_MOVE, 200, 20);
+        trace(view, MotionEvent.ACTION_UP, 200, 120);
+        crop.findViewById(R.id.SaveImage).performClick();
+
+        Bitmap saved = BitmapFactory.decodeFile(ActivityFreeHandCrop.savedImagePath);
+        assertEquals(100, saved.getWidth());
+        assertEquals(100, saved.getHeight());
+        assertEquals(Color.RED, saved.getPixel(99, 0));
+        assertEquals(0, Color.alpha(saved.getPixel(0, 99)));
     }
 }
