@@ -95,8 +95,9 @@ public class ActivityFreeHandCrop extends Activity {
                 // The path starts at the first traced point.
                 Path pth = new Path();
                 for (int i = 0; i < FreeHandView.points.size(); i++) {
-                    if (i == 0) pth.moveTo((((CropPoint) FreeHandView.points.get(i)).x), (((CropPoint) FreeHandView.points.get(i)).y));
-                    else pth.lineTo((((CropPoint) FreeHandView.points.get(i)).x), (((CropPoint) FreeHandView.points.get(i)).y));
+                    CropPoint point = (CropPoint) FreeHandView.points.get(i);
+                    if (i == 0) pth.moveTo(point.x, point.y);
+                    else pth.lineTo(point.x, point.y);
                 }
                 canvas.drawPath(pth, paint);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
