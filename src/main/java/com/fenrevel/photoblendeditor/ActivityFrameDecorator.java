@@ -1338,8 +1338,8 @@ public class ActivityFrameDecorator extends Activity {
 			    } 
 			     
 			    
-				// A failure while saving is swallowed here and in saveBitmap, and no message is
-				// shown.
+				// saveBitmap shows its own message when the file cannot be written; anything else
+				// thrown while saving is swallowed here.
 				try {  
                 	   saveBitmap(canvasBitmap);
                  } catch (Exception e) {
@@ -2509,23 +2509,26 @@ public class ActivityFrameDecorator extends Activity {
 		// myPic<millis>.jpg.
 		String  myImageName = "myPic"+System.currentTimeMillis()+".jpg";
 
-     	// An IOException during the write is swallowed without a message.
+     	// When the file cannot be written, a message says so and savedImagePath is left as it was.
      	try {
      		
              if (!direct.exists()) {
                  direct.mkdirs();
              }
               
-              // savedImagePath is set before the write, so it holds the path even if writing
-              // fails.
-              savedImagePath = (""+direct+"/"+myImageName);
-
               File file = new File (direct, myImageName);
               FileOutputStream fileOutputStream = new FileOutputStream(file);
-              new_bmp.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-
-              fileOutputStream.flush();
-              fileOutputStream.close();
+              try {
+                  // compress answers false when the stream cannot be written.
+                  if (!new_bmp.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
+                      throw new IOException("JPEG not written");
+                  }
+                  fileOutputStream.flush();
+              } finally {
+                  fileOutputStream.close();
+              }
+              // savedImagePath is set only once the file is written.
+              savedImagePath = (""+direct+"/"+myImageName);
               Toast.makeText(ActivityFrameDecorator.this, "Image Saved: "+savedImagePath, Toast.LENGTH_LONG).show();
                try {
 
@@ -2536,7 +2539,9 @@ public class ActivityFrameDecorator extends Activity {
                   });
                } catch (Exception e) {}
              }
-             catch (IOException e) {}
+             catch (IOException e) {
+                 Toast.makeText(ActivityFrameDecorator.this, "Image could not be saved", Toast.LENGTH_LONG).show();
+             }
 	   
 	}
 	

@@ -359,7 +359,11 @@ public class ActivityMainLauncher extends Activity {
                     intent.putExtra("android.intent.extra.SUBJECT", "Feedback for Photo Blend Editor");
                     intent.setData(Uri.parse("mailto:app.feedback@mail.example"));
                     intent.addFlags(268435456);
-                    ActivityMainLauncher.this.startActivity(intent);
+                    // With no app for the fallback either, the tap does nothing.
+                    try {
+                        ActivityMainLauncher.this.startActivity(intent);
+                    } catch (ActivityNotFoundException activityNotFoundException) {
+                    }
                     return;
                 }
             }
@@ -443,6 +447,9 @@ public class ActivityMainLauncher extends Activity {
                 adView.a();
             }
         } catch (Exception ignored) {
+        }
+        if (currentInstance == this) {
+            currentInstance = null;
         }
         super.onDestroy();
     }

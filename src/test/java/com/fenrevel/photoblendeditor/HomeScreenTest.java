@@ -1,6 +1,7 @@
 package com.fenrevel.photoblendeditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +90,13 @@ public class HomeScreenTest {
 
         Intent more = menuItem(3);
         assertEquals("market://search?q=pub:FenreVel", more.getDataString());
+
+        // With no mail app, neither feedback intent finds an app, and the tap does not crash.
+        ActivityMainLauncher home = launch();
+        shadowOf(home.getApplication()).checkActivities(true);
+        BoomMenuButton menu = home.findViewById(R.id.boomMenuButton);
+        menu.performClick();
+        menu.getMenuItem(2).performClick();
+        assertFalse(home.isFinishing());
     }
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Drives the gallery, the rectangle cropper and the saved-pictures screen through their callers. */
 @RunWith(RobolectricTestRunner.class)
@@ -148,8 +149,17 @@ public class ScreensTest {
     }
 
     @Test
-    public void job3_24_savedPictureIsListedByTheSecondCard() {
+    public void job3_24_savedPictureIsListedByTheSecondCard() throws Exception {
         ActivityFrameDecorator editor = Robolectric.buildActivity(ActivityFrameDecorator.class).setup().get();
+        // A plain file where the save folder should be: the save fails and says so.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoBlend_Editor");
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        editor.findViewById(R.id.layerButton1).performClick();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(editor.savedImagePath);
+        folder.delete();
+
         editor.findViewById(R.id.layerButton1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();

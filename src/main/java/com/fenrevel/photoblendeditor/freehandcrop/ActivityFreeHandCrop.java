@@ -26,6 +26,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.fenrevel.photoblendeditor.BitmapDecoder;
 import com.fenrevel.photoblendeditor.R;
@@ -103,8 +104,12 @@ public class ActivityFreeHandCrop extends Activity {
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 canvas.drawBitmap(sourceBitmap, 0, 0, paint);
                 resultBitmap = cropToContent(resultBitmap);
-                saveBitmap(resultBitmap);
-                setResult(Activity.RESULT_OK);
+                // The editor gets RESULT_OK only when the file was written.
+                if (saveBitmap(resultBitmap)) {
+                    setResult(Activity.RESULT_OK);
+                } else {
+                    Toast.makeText(ActivityFreeHandCrop.this, "The cropped picture could not be saved", Toast.LENGTH_LONG).show();
+                }
                 finish();
             }
         });
@@ -162,10 +167,10 @@ public class ActivityFreeHandCrop extends Activity {
 
     /**
      * Writes the bitmap as MyFHPic.png in a hidden folder, overwriting any earlier file, then asks
-     * the media scanner to index it. On an IOException it returns before scanning; savedImagePath
-     * is already set by then.
+     * the media scanner to index it. Returns false, without scanning, when the file cannot be
+     * written; savedImagePath is only set after a successful write.
      */
-    void saveBitmap(Bitmap bitmap) {
+    boolean saveBitmap(Bitmap bitmap) {
         Bitmap createScaledBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
         File file;
         // Above API 29 the folder lives under the public Pictures directory instead of the storage
@@ -179,15 +184,21 @@ public class ActivityFreeHandCrop extends Activity {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            savedImagePath = file + "/MyFHPic.png";
             File file2 = new File(file, "MyFHPic.png");
             FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            // PNG is lossless, so the quality value 90 has no effect.
-            createScaledBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                // PNG is lossless, so the quality value 90 has no effect. compress answers false
+                // when the stream cannot be written.
+                if (!createScaledBitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream)) {
+                    return false;
+                }
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
+            savedImagePath = file + "/MyFHPic.png";
         } catch (IOException e) {
-            return;
+            return false;
         }
         try {
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedImagePath}, null,
@@ -197,6 +208,7 @@ public class ActivityFreeHandCrop extends Activity {
                     });
         } catch (Exception e) {
         }
+        return true;
     }
 
     i_2 adView;

@@ -2,6 +2,7 @@ package com.fenrevel.photoblendeditor.freehandcrop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: the free-hand cropper, and the trim of its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +116,20 @@ public class FreeHandCropTest {
         assertEquals(100, saved.getHeight());
         assertEquals(Color.RED, saved.getPixel(99, 0));
         assertEquals(0, Color.alpha(saved.getPixel(0, 99)));
+    }
+
+    @Test
+    public void saveThatCannotWriteGivesNoResultAndNoPath() throws Exception {
+        ActivityFreeHandCrop.savedImagePath = null;
+        // A plain file where the save folder should be, so the folder cannot be made.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), ".MyFreeHandPic");
+        folder.getParentFile().mkdirs();
+        new FileOutputStream(folder).close();
+        ActivityFreeHandCrop crop = openOnRedPicture();
+        crop.findViewById(R.id.SaveImage).performClick();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        assertNull(ActivityFreeHandCrop.savedImagePath);
+        assertEquals("The cropped picture could not be saved", ShadowToast.getTextOfLatestToast());
     }
 }
