@@ -3,6 +3,8 @@ package com.bumptech.glide.load;
 import static org.junit.Assert.*;
 
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 
 import java.io.ByteArrayInputStream;
 import java.io.FilterInputStream;
@@ -14,8 +16,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class HeaderParserListTest {
+@RunWith(RobolectricTestRunner.class)
+public class ImageHeaderParserUtilsTest {
     /** Answers fixed values and records the first byte it reads and whether it could mark. */
     static class Fake implements ImageHeaderParser {
         final ImageType type;
@@ -28,16 +33,20 @@ public class HeaderParserListTest {
             this.orientation = orientation;
         }
 
-        public ImageType a(ByteBuffer buffer) {
+        public ImageType getType(ByteBuffer buffer) {
             return type;
         }
 
-        public int b(InputStream in, f0.b_2 pool) throws IOException {
+        public int getOrientation(InputStream in, ArrayPool pool) throws IOException {
             read(in);
             return orientation;
         }
 
-        public ImageType c(InputStream in) throws IOException {
+        public int getOrientation(ByteBuffer buffer, ArrayPool pool) {
+            return orientation;
+        }
+
+        public ImageType getType(InputStream in) throws IOException {
             read(in);
             return type;
         }
@@ -56,14 +65,14 @@ public class HeaderParserListTest {
     @Test
     public void firstKnownAnswerWins() throws IOException {
         List<Fake> list = Arrays.asList(new Fake(ImageType.UNKNOWN, -1), new Fake(ImageType.JPEG, 6), new Fake(ImageType.PNG, 3));
-        assertEquals(6, a_2.a(list, stream(), null));
-        assertEquals(ImageType.JPEG, a_2.b(list, stream(), null));
-        assertEquals(ImageType.JPEG, a_2.c(list, ByteBuffer.allocate(4)));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(list, stream(), null));
+        assertEquals(ImageType.JPEG, ImageHeaderParserUtils.getType(list, stream(), null));
+        assertEquals(ImageType.JPEG, ImageHeaderParserUtils.getType(list, ByteBuffer.allocate(4)));
         assertTrue(list.get(2).firstBytes.isEmpty());
         List<Fake> none = Arrays.asList(new Fake(ImageType.UNKNOWN, -1));
-        assertEquals(-1, a_2.a(none, stream(), null));
-        assertEquals(ImageType.UNKNOWN, a_2.b(none, stream(), null));
-        assertEquals(ImageType.UNKNOWN, a_2.c(none, ByteBuffer.allocate(4)));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(none, stream(), null));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(none, stream(), null));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(none, ByteBuffer.allocate(4)));
     }
 
     @Test
@@ -76,8 +85,8 @@ public class HeaderParserListTest {
                 return false;
             }
         };
-        a_2.a(Arrays.asList(first, second), noMark, null);
-        a_2.b(Arrays.asList(first, second), stream(), null);
+        ImageHeaderParserUtils.getOrientation(Arrays.asList(first, second), noMark, new LruArrayPool());
+        ImageHeaderParserUtils.getType(Arrays.asList(first, second), stream(), null);
         assertEquals(Arrays.asList(7, 7), first.firstBytes);
         assertEquals(Arrays.asList(7, 7), second.firstBytes);
         assertTrue(first.markable && second.markable);
@@ -86,34 +95,34 @@ public class HeaderParserListTest {
     @Test
     public void eachParserGetsTheBufferFromItsStart() throws IOException {
         Fake reader = new Fake(ImageType.UNKNOWN, -1) {
-            public ImageType a(ByteBuffer buffer) {
+            public ImageType getType(ByteBuffer buffer) {
                 buffer.getShort();
                 return type;
             }
         };
         Fake jpeg = new Fake(ImageType.JPEG, -1) {
-            public ImageType a(ByteBuffer buffer) {
+            public ImageType getType(ByteBuffer buffer) {
                 return buffer.get() == 7 ? type : ImageType.UNKNOWN;
             }
         };
         Fake thrower = new Fake(ImageType.UNKNOWN, -1) {
-            public ImageType a(ByteBuffer buffer) {
+            public ImageType getType(ByteBuffer buffer) {
                 buffer.get();
                 throw new IllegalStateException("bad header");
             }
         };
         ByteBuffer buffer = ByteBuffer.wrap(new byte[]{7, 8, 9});
-        assertEquals(ImageType.JPEG, a_2.c(Arrays.asList(reader, jpeg), buffer));
+        assertEquals(ImageType.JPEG, ImageHeaderParserUtils.getType(Arrays.asList(reader, jpeg), buffer));
         assertEquals(0, buffer.position());
-        assertThrows(IllegalStateException.class, () -> a_2.c(Arrays.asList(thrower), buffer));
+        assertThrows(IllegalStateException.class, () -> ImageHeaderParserUtils.getType(Arrays.asList(thrower), buffer));
         assertEquals(0, buffer.position());
     }
 
     @Test
     public void nullInputGivesUnknown() throws IOException {
         List<Fake> list = Arrays.asList(new Fake(ImageType.GIF, 1));
-        assertEquals(-1, a_2.a(list, null, null));
-        assertEquals(ImageType.UNKNOWN, a_2.b(list, null, null));
-        assertEquals(ImageType.UNKNOWN, a_2.c(list, null));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(list, null, null));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(list, null, null));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(list, null));
     }
 }

@@ -1,27 +1,26 @@
 package com.bumptech.glide.load;
 
-import f0.b_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import m0.t_2;
-
 /**
  * Helpers that ask each header parser in list order and return the first answer that is not
  * "unknown".
  */
-public abstract class a_2 {
-    public static int a(List list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+public abstract class ImageHeaderParserUtils {
+    public static int getOrientation(List list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return -1;
         }
         // mark/reset is needed so every parser starts at the same byte, so a stream without mark
         // support gets wrapped first.
         if (!inputStream.markSupported()) {
-            inputStream = new t_2(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         // Parsers may read at most 5242880 bytes (5 MiB) before reset; reading past this mark can
         // make reset fail.
@@ -30,7 +29,7 @@ public abstract class a_2 {
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
             try {
-                int result = imageHeaderParser.b(inputStream, arrayPool);
+                int result = imageHeaderParser.getOrientation(inputStream, arrayPool);
                 if (result != -1) {
                     return result;
                 }
@@ -44,19 +43,19 @@ public abstract class a_2 {
         return -1;
     }
 
-    public static ImageHeaderParser.ImageType b(List list, InputStream inputStream, final b_2 arrayPool) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List list, InputStream inputStream, final ArrayPool arrayPool) throws IOException {
         if (inputStream == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
         if (!inputStream.markSupported()) {
-            inputStream = new t_2(inputStream, arrayPool);
+            inputStream = new RecyclableBufferedInputStream(inputStream, arrayPool);
         }
         inputStream.mark(5242880);
         int size = list.size();
         for (int i = 0; i < size; i++) {
             ImageHeaderParser imageHeaderParser = (ImageHeaderParser) list.get(i);
             try {
-                ImageHeaderParser.ImageType imageType = imageHeaderParser.c(inputStream);
+                ImageHeaderParser.ImageType imageType = imageHeaderParser.getType(inputStream);
                 if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
                     return imageType;
                 }
@@ -71,7 +70,7 @@ public abstract class a_2 {
      * Each parser gets the buffer at the same start; its position is put back after each parser,
      * also when a parser throws.
      */
-    public static ImageHeaderParser.ImageType c(List list, ByteBuffer byteBuffer) throws IOException {
+    public static ImageHeaderParser.ImageType getType(List list, ByteBuffer byteBuffer) throws IOException {
         if (byteBuffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
         }
@@ -79,7 +78,7 @@ public abstract class a_2 {
         int size = list.size();
         for (int i = 0; i < size; i++) {
             try {
-                ImageHeaderParser.ImageType imageType = ((ImageHeaderParser) list.get(i)).a(byteBuffer);
+                ImageHeaderParser.ImageType imageType = ((ImageHeaderParser) list.get(i)).getType(byteBuffer);
                 if (imageType != ImageHeaderParser.ImageType.UNKNOWN) {
                     return imageType;
                 }
