@@ -3,7 +3,6 @@ package pool;
 import android.util.Log;
 
 import androidx.core.util.Pools;
-import androidx.core.util.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ public abstract class ObjectPools {
    }
 
    public static Pools.Pool createBoundedPool(int maxSize, ObjectPools.Factory factory) {
-      return createPool(new h_2(maxSize), factory);
+      return createPool(new Pools.SimplePool(maxSize), factory);
    }
 
    /**
@@ -48,7 +47,7 @@ public abstract class ObjectPools {
    }
 
    public static Pools.Pool createListPool(int maxSize) {
-      return wrapPool(new h_2(maxSize), new ObjectPools.Factory<List>() {
+      return wrapPool(new Pools.SimplePool(maxSize), new ObjectPools.Factory<List>() {
          public List create() {
             return new ArrayList();
          }
