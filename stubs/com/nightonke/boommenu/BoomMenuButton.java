@@ -25,7 +25,7 @@ import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import I1.d_2;
+import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 
 public class BoomMenuButton extends View {
     private static final int SIZE_DP = 56;
@@ -43,7 +43,7 @@ public class BoomMenuButton extends View {
     public void setButtonEnum(ButtonEnum buttonEnum) {
     }
 
-    public void setPiecePlaceEnum(d_2 piecePlaceEnum) {
+    public void setPiecePlaceEnum(PiecePlaceEnum piecePlaceEnum) {
     }
 
     public void setButtonPlaceEnum(ButtonPlaceEnum buttonPlaceEnum) {

@@ -5,11 +5,6 @@ import frames.AppPrefs;
 import frames.FrameListAdapter;
 import frames.PreviewAdapter;
 
-import J0.i_2;
-import J0.l_2;
-import J0.m_2;
-import J0.p_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -57,6 +52,16 @@ import com.fenrevel.photoblendeditor.freehandcrop.ActivityFreeHandCrop;
 import com.fenrevel.photoblendeditor.stickerview.StickerImageView;
 import com.fenrevel.photoblendeditor.stickerview.StickerTextView;
 import com.fenrevel.photoblendeditor.videogallery.ActivityVideoGallery;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +74,7 @@ public class ActivityFrameDecorator extends Activity {
 	BitmapDecoder imgDecoder;
 
     private AppPrefs premiumManager;
-    private e1.c_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
     public int screenSize;
     RelativeLayout canvasLayout;
@@ -1396,10 +1401,10 @@ public class ActivityFrameDecorator extends Activity {
 						// Show the interstitial on every eighth frame change.
 						saveCounter++;
 						if (saveCounter >= 8) {
-							W0.a_2 mInterstitialAd;
+							InterstitialAd mInterstitialAd;
 							mInterstitialAd = ActivityMainLauncher.interstitialAd;
 							if (mInterstitialAd != null) {
-								mInterstitialAd.e(ActivityFrameDecorator.this);
+								mInterstitialAd.show(ActivityFrameDecorator.this);
 							}
 							saveCounter = 0;
 						}
@@ -2445,7 +2450,7 @@ public class ActivityFrameDecorator extends Activity {
 
 	 FrameLayout textLayout;
 
-	 i_2 adController = null;
+	 AdView adController = null;
 	 private FrameLayout adContainer;
  
 
@@ -2461,7 +2466,7 @@ public class ActivityFrameDecorator extends Activity {
 
 		if(adController!=null)	
 		{
-			adController.d();
+			adController.resume();
 		}
  	}
 
@@ -2469,7 +2474,7 @@ public class ActivityFrameDecorator extends Activity {
 	public void onPause() {
 		if(adController!=null)	
 		{
-			adController.c();
+			adController.pause();
 		}
 		super.onPause();
        
@@ -2480,7 +2485,7 @@ public class ActivityFrameDecorator extends Activity {
 		try {
 			if(adController!=null)	
 			{
-				adController.a();
+				adController.destroy();
 			}
 		} catch (Exception e) {}
 		super.onDestroy();
@@ -3232,16 +3237,16 @@ public class ActivityFrameDecorator extends Activity {
     int adRetryCount = 0;
 
     /**
-     * Each call of a() on this callback raises adRetryCount and loads again while the count is 3
+     * Each call of onAdFailedToLoad on this callback raises adRetryCount and loads again while the count is 3
      * or less. So up to three reloads follow the first attempt; after that a toast is shown and
      * the progress dialog is closed. showInternetDialog resets the count before the first call.
      */
     private void loadRewardedAd() {
-        J0.g_2 adRequest = new J0.g_2.a_2().g();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        e1.c_2.b(this, getString(R.string.reward_id), adRequest, new e1.d_2() {
+        RewardedAd.load(this, getString(R.string.reward_id), adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adRetryCount++;
                 if (adRetryCount <= 3) {
                     loadRewardedAd();
@@ -3257,27 +3262,22 @@ public class ActivityFrameDecorator extends Activity {
                 }
             }
 
+            // The progress dialog is closed before showRewardedAd runs.
             @Override
-            public void b(Object ad) {
-                onRewardedAdLoaded((e1.c_2) ad);
-            }
-
-            // b() passes its argument here. The progress dialog is closed before showRewardedAd
-            // runs.
-            public void onRewardedAdLoaded(e1.c_2 ad) {
+            public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
 
-                rewardedAd.c(new l_2() {
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                     }
 
                     @Override
-                    public void c(J0.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 });
 
@@ -3294,18 +3294,18 @@ public class ActivityFrameDecorator extends Activity {
     }
 
     /**
-     * Does nothing until a load has stored rewardedAd. When a() runs on the listener, the frame at
-     * selectedFrameIndex gets setFrameUnlocked(false, …) and the adapter redraws. performClick
-     * then reopens the frame panel, which rebuilds the list.
+     * Does nothing until a load has stored rewardedAd. When onUserEarnedReward runs on the
+     * listener, the frame at selectedFrameIndex gets setFrameUnlocked(false, …) and the adapter
+     * redraws. performClick then reopens the frame panel, which rebuilds the list.
      */
     private void showRewardedAd() {
         if (rewardedAd == null) return;
 
-        rewardedAd.d(ActivityFrameDecorator.this, new p_2() {
+        rewardedAd.show(ActivityFrameDecorator.this, new OnUserEarnedRewardListener() {
             @Override
-            public void a(e1.b_2 rewardItem) {
+            public void onUserEarnedReward(RewardItem rewardItem) {
                 rewardItem.getType();
-                rewardItem.a();
+                rewardItem.getAmount();
 
                 Toast.makeText(ActivityFrameDecorator.this, "Now You can use this frame.", Toast.LENGTH_SHORT).show();
 

@@ -3,14 +3,6 @@ package com.fenrevel.photoblendeditor;
 import frames.AdPolicy;
 import frames.AppPrefs;
 
-import I1.d_2;
-
-import J0.h_2;
-import J0.i_2;
-import J0.k_2;
-import J0.l_2;
-import J0.m_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -36,17 +28,28 @@ import androidx.core.content.ContextCompat;
 
 import com.fenrevel.photoblendeditor.frames.ActivityFrames;
 import com.fenrevel.photoblendeditor.imageoutput.ActivityImageOutput;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.nightonke.boommenu.BoomButtons.BoomButtonBuilder;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
 import com.nightonke.boommenu.BoomMenuButton;
 import com.nightonke.boommenu.ButtonEnum;
+import com.nightonke.boommenu.Piece.PiecePlaceEnum;
 
 public class ActivityMainLauncher extends Activity {
     public static ActivityMainLauncher currentInstance = null;
-    public static W0.a_2 interstitialAd = null;
-    i_2 adView;
+    public static InterstitialAd interstitialAd = null;
+    AdView adView;
     CardView firstCard;
     private Animation firstAnimation;
     private FrameLayout adContainer;
@@ -71,14 +74,14 @@ public class ActivityMainLauncher extends Activity {
 
     private void loadBannerAd() {
         adContainer = (FrameLayout) findViewById(R.id.adView);
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.banner_home));
         adView.setAdSize(getAdSize());
         adContainer.removeAllViews();
         adContainer.addView(adView);
         if (AdPolicy.isNetworkAvailable(this)) {
-            J0.g_2 adRequest = new J0.g_2.a_2().g();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
     }
 
@@ -234,14 +237,14 @@ public class ActivityMainLauncher extends Activity {
      * From API 30 on, the current window bounds are used, which can differ from the display width
      * in split screen.
      */
-    public h_2 getAdSize() {
+    public AdSize getAdSize() {
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
         float widthPixels = (float) outMetrics.widthPixels;
         if (Build.VERSION.SDK_INT >= 30) {
             widthPixels = (float) getWindowManager().getCurrentWindowMetrics().getBounds().width();
         }
         int adWidth = (int) (widthPixels / outMetrics.density);
-        h_2 adSize = h_2.a(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         return adSize;
     }
 
@@ -250,44 +253,40 @@ public class ActivityMainLauncher extends Activity {
      * one is ready for the next show.
      */
     public void loadInterstitialAd() {
-        W0.a_2.b(getApplicationContext(), getString(R.string.interstitial_home), new J0.g_2.a_2().g(), new W0.b_2() {
+        InterstitialAd.load(getApplicationContext(), getString(R.string.interstitial_home), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 ActivityMainLauncher.interstitialAd = null;
             }
 
             @Override
-            public void b(Object obj) {
-                c((W0.a_2) obj);
-            }
-
-            public void c(W0.a_2 interstitialAdNew) {
+            public void onAdLoaded(InterstitialAd interstitialAdNew) {
                 interstitialAd = interstitialAdNew;
                 // Only this instance's callbacks are set. A failure to show clears the field
                 // without loading again.
-                interstitialAd.c(new l_2() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         ActivityMainLauncher.interstitialAd = null;
 
                         ActivityMainLauncher.this.loadInterstitialAd();
                     }
 
                     @Override
-                    public void c(J0.b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         ActivityMainLauncher.interstitialAd = null;
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdImpression() {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 });
             }
@@ -313,13 +312,13 @@ public class ActivityMainLauncher extends Activity {
     public void setupBoomMenu() {
         BoomMenuButton boomMenuButton = (BoomMenuButton) findViewById(R.id.boomMenuButton);
         boomMenuButton.setButtonEnum(ButtonEnum.TextInsideCircle);
-        boomMenuButton.setPiecePlaceEnum(d_2.DOT_1);
+        boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_1);
         boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_1);
-        boomMenuButton.setPiecePlaceEnum(d_2.DOT_2_1);
+        boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_2_1);
         boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_2_1);
-        boomMenuButton.setPiecePlaceEnum(d_2.DOT_3_1);
+        boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_3_1);
         boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_3_1);
-        boomMenuButton.setPiecePlaceEnum(d_2.DOT_4_1);
+        boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_1);
         boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_1);
         // Button indices must match the cases in BoomButtonFactory.createButton.
         boomMenuButton.addBuilder((BoomButtonBuilder) BoomButtonFactory.createButton(0).listener(new OnBMClickListener() {
@@ -412,9 +411,9 @@ public class ActivityMainLauncher extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_launcher);
-        MobileAds.a(this, new P0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(P0.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         currentInstance = this;
@@ -444,7 +443,7 @@ public class ActivityMainLauncher extends Activity {
     protected void onDestroy() {
         try {
             if (adView != null) {
-                adView.a();
+                adView.destroy();
             }
         } catch (Exception ignored) {
         }
@@ -456,9 +455,8 @@ public class ActivityMainLauncher extends Activity {
 
     @Override // android.app.Activity
     protected void onPause() {
-        k_2 adView2 = adView;
-        if (adView2 != null) {
-            adView2.c();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -530,9 +528,8 @@ public class ActivityMainLauncher extends Activity {
     @Override // android.app.Activity
     public void onResume() {
         super.onResume();
-        k_2 adView2 = adView;
-        if (adView2 != null) {
-            adView2.d();
+        if (adView != null) {
+            adView.resume();
         }
     }
 

@@ -25,6 +25,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenrevel.photoblendeditor.freehandcrop.ActivityFreeHandCrop;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import frames.AppPrefs;
 
@@ -48,8 +50,8 @@ public class EditorTest {
 
     @After
     public void noAds() {
-        e1.c_2.setTestFill(false);
-        W0.a_2.setTestFill(false);
+        RewardedAd.setTestFill(false);
+        InterstitialAd.setTestFill(false);
         ActivityMainLauncher.interstitialAd = null;
     }
 
@@ -211,10 +213,10 @@ public class EditorTest {
 
     @Test
     public void framesPanelAppliesFreeFramesAndUnlocksLockedOnesByReward() {
-        W0.a_2.setTestFill(true);
+        InterstitialAd.setTestFill(true);
         Robolectric.buildActivity(ActivityMainLauncher.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        W0.a_2 interstitial = ActivityMainLauncher.interstitialAd;
+        InterstitialAd interstitial = ActivityMainLauncher.interstitialAd;
         assertNotNull(interstitial);
 
         open(R.drawable.f1);
@@ -230,7 +232,7 @@ public class EditorTest {
 
         AppPrefs prefs = AppPrefs.getInstance(editor);
         prefs.setFrameUnlocked(true, 44);
-        e1.c_2.setTestFill(true);
+        RewardedAd.setTestFill(true);
         tapFrame(44);
         assertEquals(R.drawable.f9, editor.selectedFrameId);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();

@@ -8,18 +8,21 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public class MobileAds {
     private MobileAds() {
     }
 
-    public static void a(Context context, final P0.c_2 callback) {
+    public static void initialize(Context context, final OnInitializationCompleteListener callback) {
         if (callback == null) {
             return;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.a(new P0.b_2());
+                callback.onInitializationComplete(new InitializationStatus());
             }
         });
     }

@@ -4,14 +4,6 @@ import frames.AdPolicy;
 import frames.AppPrefs;
 import frames.FrameListAdapter;
 
-import J0.b_2;
-import J0.g_2;
-import J0.h_2;
-import J0.i_2;
-import J0.l_2;
-import J0.m_2;
-import J0.p_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -31,9 +23,16 @@ import android.widget.Toast;
 
 import com.fenrevel.photoblendeditor.ActivityMainLauncher;
 import com.fenrevel.photoblendeditor.R;
-
-import e1.c_2;
-import e1.d_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import java.util.ArrayList;
 
@@ -55,7 +54,7 @@ public class ActivityFrames extends Activity {
     static ArrayList frameIds;
 
     private AppPrefs appPrefs;
-    private c_2 rewardedAd;
+    private RewardedAd rewardedAd;
 
     int selectedPosition = 0;
     int retryCount = 0;
@@ -104,7 +103,7 @@ public class ActivityFrames extends Activity {
         AdPolicy.interstitialCounter++;
         if (AdPolicy.interstitialCounter >= 5) {
             if (ActivityMainLauncher.interstitialAd != null)
-                ActivityMainLauncher.interstitialAd.e(this);
+                ActivityMainLauncher.interstitialAd.show(this);
             else
                 loadBanner();
             AdPolicy.interstitialCounter=0;
@@ -198,26 +197,26 @@ public class ActivityFrames extends Activity {
     private void loadBanner() {
 
         adContainer = (FrameLayout) findViewById(R.id.banner_container);
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner_id));
-        h_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
         adContainer.removeAllViews();
         adContainer.addView(adView);
         if (AdPolicy.isNetworkAvailable(this)) {
-            g_2 adRequest = new g_2.a_2().g();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
     }
 
-    i_2 adView;
+    AdView adView;
     private FrameLayout adContainer;
 
     /**
      * Returns an adaptive banner size from the width in density-independent pixels, e.g. 1080 px
      * at density 2.75 gives 392 dp.
      */
-    public h_2 createAdSize() {
+    public AdSize createAdSize() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int adWidthPixels = displayMetrics.widthPixels;
         // API 30 and later read the current window bounds, which can differ from the display
@@ -229,20 +228,20 @@ public class ActivityFrames extends Activity {
 
         float density = displayMetrics.density;
         int adWidth = (int) (adWidthPixels / density);
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     @Override
     public void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
@@ -250,7 +249,7 @@ public class ActivityFrames extends Activity {
     public void onDestroy() {
         try {
             if (adView != null)
-                adView.a();
+                adView.destroy();
         } catch (Exception e) {
 
         }
@@ -281,10 +280,10 @@ public class ActivityFrames extends Activity {
      * more times before giving up with a toast.
      */
     private void loadRewardedAd() {
-        g_2 adRequest = new g_2.a_2().g();
-        c_2.b(this, getString(R.string.admob_reward_id), adRequest, new d_2() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this, getString(R.string.admob_reward_id), adRequest, new RewardedAdLoadCallback() {
             @Override
-            public void a(m_2 adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 retryCount += 1;
                 // retryCount is reset to 0 each time Unlock is pressed, so every attempt gets its
                 // own three retries.
@@ -303,23 +302,19 @@ public class ActivityFrames extends Activity {
             }
 
             @Override
-            public void b(Object ad) {
-                c((c_2) ad);
-            }
-
-            public void c(c_2 ad) {
+            public void onAdLoaded(RewardedAd ad) {
                 rewardedAd = ad;
-                rewardedAd.c(new l_2() {
+                rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                     }
 
                     @Override
-                    public void c(b_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                     }
                 });
                 try {
@@ -334,11 +329,11 @@ public class ActivityFrames extends Activity {
 
     private void showRewardedAd() {
         if (rewardedAd != null) {
-            rewardedAd.d(ActivityFrames.this, new p_2() {
+            rewardedAd.show(ActivityFrames.this, new OnUserEarnedRewardListener() {
                 @Override
-                public void a(e1.b_2 rewardItem) {
+                public void onUserEarnedReward(RewardItem rewardItem) {
                     rewardItem.getType();
-                    rewardItem.a();
+                    rewardItem.getAmount();
                     Toast.makeText(ActivityFrames.this, "Now You can use this frame.", Toast.LENGTH_SHORT).show();
                     appPrefs.setFrameUnlocked(false, selectedPosition);
                     adapter.notifyDataSetChanged();

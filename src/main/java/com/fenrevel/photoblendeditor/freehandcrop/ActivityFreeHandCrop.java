@@ -3,10 +3,6 @@ package com.fenrevel.photoblendeditor.freehandcrop;
 import frames.AdPolicy;
 import frames.AppPrefs;
 
-import J0.g_2;
-import J0.h_2;
-import J0.i_2;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -30,6 +26,9 @@ import android.widget.Toast;
 
 import com.fenrevel.photoblendeditor.BitmapDecoder;
 import com.fenrevel.photoblendeditor.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,25 +210,25 @@ public class ActivityFreeHandCrop extends Activity {
         return true;
     }
 
-    i_2 adView;
+    AdView adView;
     private FrameLayout adContainer;
     private AppPrefs frameManager;
 
     private void loadBanner() {
         adContainer = (FrameLayout) findViewById(R.id.banner_container);
-        adView = new i_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getResources().getString(R.string.admob_banner_id));
-        h_2 adSize = createAdSize();
+        AdSize adSize = createAdSize();
         adView.setAdSize(adSize);
         adContainer.removeAllViews();
         adContainer.addView(adView);
         if (AdPolicy.isNetworkAvailable(this)) {
-            g_2 adRequest = new g_2.a_2().g();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         }
     }
 
-    public h_2 createAdSize() {
+    public AdSize createAdSize() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int adWidthPixels = displayMetrics.widthPixels;
         if (Build.VERSION.SDK_INT >= 30) {
@@ -239,20 +238,20 @@ public class ActivityFreeHandCrop extends Activity {
 
         float density = displayMetrics.density;
         int adWidth = (int) (adWidthPixels / density);
-        return h_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (adView != null)
-            adView.d();
+            adView.resume();
     }
 
     @Override
     protected void onPause() {
         if (adView != null)
-            adView.c();
+            adView.pause();
         super.onPause();
     }
 
@@ -260,7 +259,7 @@ public class ActivityFreeHandCrop extends Activity {
     protected void onDestroy() {
         try {
             if (adView != null)
-                adView.a();
+                adView.destroy();
         } catch (Exception e) {
         }
         super.onDestroy();

@@ -21,6 +21,8 @@ import android.widget.GridView;
 import com.fenrevel.photoblendeditor.ActivityFrameDecorator;
 import com.fenrevel.photoblendeditor.ActivityMainLauncher;
 import com.fenrevel.photoblendeditor.R;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import frames.AdPolicy;
 import frames.AppPrefs;
@@ -39,8 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 public class FramePickerTest {
     @After
     public void noAds() {
-        e1.c_2.setTestFill(false);
-        W0.a_2.setTestFill(false);
+        RewardedAd.setTestFill(false);
+        InterstitialAd.setTestFill(false);
         ActivityMainLauncher.interstitialAd = null;
     }
 
@@ -106,7 +108,7 @@ public class FramePickerTest {
         assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast());
         assertTrue(prefs.isFrameUnlocked(40));
 
-        e1.c_2.setTestFill(true);
+        RewardedAd.setTestFill(true);
         tap(frames, 40);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_Unlock).performClick();
         idle();
@@ -125,7 +127,7 @@ public class FramePickerTest {
 
     @Test
     public void everyFifthVisitShowsTheLoadedInterstitialInsteadOfTheBanner() {
-        W0.a_2.setTestFill(true);
+        InterstitialAd.setTestFill(true);
         Robolectric.buildActivity(ActivityMainLauncher.class).setup();
         idle();
         assertNotNull(ActivityMainLauncher.interstitialAd);
@@ -133,7 +135,7 @@ public class FramePickerTest {
 
         FrameLayout banner = open().findViewById(R.id.banner_container);
         assertEquals(1, banner.getChildCount());
-        W0.a_2 loaded = ActivityMainLauncher.interstitialAd;
+        InterstitialAd loaded = ActivityMainLauncher.interstitialAd;
         banner = open().findViewById(R.id.banner_container);
         assertEquals(0, banner.getChildCount());
         assertEquals(0, AdPolicy.interstitialCounter);
@@ -141,7 +143,7 @@ public class FramePickerTest {
         assertNotNull(ActivityMainLauncher.interstitialAd);
         assertFalse(loaded == ActivityMainLauncher.interstitialAd);
 
-        W0.a_2.setTestFill(false);
+        InterstitialAd.setTestFill(false);
         ActivityMainLauncher.interstitialAd = null;
         AdPolicy.interstitialCounter = 4;
         banner = open().findViewById(R.id.banner_container);

@@ -1,13 +1,13 @@
 /*
- * Stand-in for a rewarded ad's reward: its type and a() its amount.
+ * Stand-in for a rewarded ad's reward: its type and amount.
  */
-package e1;
+package com.google.android.gms.ads.rewarded;
 
-public class b_2 {
+public class RewardItem {
     private final String type;
     private final int amount;
 
-    public b_2(String type, int amount) {
+    public RewardItem(String type, int amount) {
         this.type = type;
         this.amount = amount;
     }
@@ -16,7 +16,7 @@ public class b_2 {
         return type;
     }
 
-    public int a() {
+    public int getAmount() {
         return amount;
     }
 }

@@ -1,12 +1,12 @@
 /*
  * Stand-in for an ads service error: carries a message.
  */
-package J0;
+package com.google.android.gms.ads;
 
-public class b_2 {
+public class AdError {
     private final String message;
 
-    public b_2(String message) {
+    public AdError(String message) {
         this.message = message;
     }
 

@@ -2,26 +2,25 @@
  * Stand-in for the banner view: shows nothing; loading, unit id and size are accepted and
  * ignored. No network.
  */
-package J0;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class i_2 extends k_2 {
-    public i_2(Context context) {
+public class AdView extends BaseAdView {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(h_2 adSize) {
+    public void setAdSize(AdSize adSize) {
     }
 
-    /** Load: no ad is ever shown. */
-    public void b(g_2 request) {
+    /** No ad is ever shown. */
+    public void loadAd(AdRequest request) {
     }
 
-    /** Destroy. */
-    public void a() {
+    public void destroy() {
     }
 }
