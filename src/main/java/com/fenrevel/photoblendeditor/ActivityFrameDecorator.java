@@ -288,7 +288,7 @@ public class ActivityFrameDecorator extends Activity {
     public Bitmap loadScaledFrame(int frameId)
     {
 	    Bitmap bm = BitmapFactory.decodeResource(getResources(),frameId);
-     	float height = (float)(screenWidth * bm.getHeight()/(float)(bm.getWidth()));
+     	float height = screenWidth * bm.getHeight()/(float)(bm.getWidth());
      	// With filtering off, the scale uses nearest-neighbour sampling.
      	Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm,(int)screenWidth, (int)height, false);
      	return scaledBitmap;
@@ -303,17 +303,17 @@ public class ActivityFrameDecorator extends Activity {
     {
  	   DisplayMetrics metrics = new DisplayMetrics();
   	   getWindowManager().getDefaultDisplay().getMetrics(metrics);
-  	   int _width = metrics.heightPixels;
-   	   int _height = metrics.widthPixels;
+  	   int _height = metrics.heightPixels;
+   	   int _width = metrics.widthPixels;
     	  
   	   int requiredSize;
-  	   if(_height<_width)    
+  	   if(_width<_height)    
   	   {
-  		   requiredSize= _height; 
+  		   requiredSize= _width; 
   	   }
   	   else 
   	   {
-  		   requiredSize= _width; 
+  		   requiredSize= _height; 
   	   }
   	   return requiredSize;
     }
@@ -1007,21 +1007,21 @@ public class ActivityFrameDecorator extends Activity {
 		  {
 			  // Only tag values 3, 6 and 8 rotate, by 180, 90 and 270 degrees. A missing tag (-1)
 			  // and any other value, mirrored orientations included, give 0.
-			  int orientation = exif.getAttributeInt("Orientation", -1);
+			  int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
 			  if(orientation!=-1)
 			  {
-				  if(orientation==3) return 180;
-				  if(orientation==6) return 90;
-				  if(orientation==8) return 270;
+				  if(orientation==ExifInterface.ORIENTATION_ROTATE_180) return 180;
+				  if(orientation==ExifInterface.ORIENTATION_ROTATE_90) return 90;
+				  if(orientation==ExifInterface.ORIENTATION_ROTATE_270) return 270;
 			  }
 		  }
 		  return 0;
 	  }
 	 
 
-	  LinearLayout fontRowButton,sizeRowButton1,sizeRowButton2,layerButton1,layerButton2,layerButton3;
-	  LinearLayout colorRowButton1,colorRowButton2;
-	  LinearLayout	saveButton;
+	  LinearLayout fontRowButton,stickersButton,textButton,saveImageButton,flipButton,blurButton;
+	  LinearLayout photoButton,colorRowButton2;
+	  LinearLayout	imagesButton;
 	  Button fontButton1,fontButton2,fontButton3,fontButton4,fontButton5,fontButton6,fontButton7,fontButton8,fontButton9,fontButton10;
 	  Button fontButton11,fontButton12,fontButton13,fontButton14,fontButton15;
 
@@ -1047,29 +1047,29 @@ public class ActivityFrameDecorator extends Activity {
  		  borderWidthLabel = (TextView)findViewById(R.id.borderWidthLabel);
  		  borderWidthLabel.setText(""+borderWidth);
  		  
- 		  colorRowButton1 = (LinearLayout) findViewById(R.id.colorRowButton1);
- 		  buttonEffect(colorRowButton1);
+ 		  photoButton = (LinearLayout) findViewById(R.id.colorRowButton1);
+ 		  buttonEffect(photoButton);
  		 
  		  colorRowButton2 = (LinearLayout) findViewById(R.id.colorRowButton2);
  		  buttonEffect(colorRowButton2);
  		   
- 		  layerButton2 = (LinearLayout) findViewById(R.id.layerButton2);
-		  buttonEffect(layerButton2);
+ 		  flipButton = (LinearLayout) findViewById(R.id.layerButton2);
+		  buttonEffect(flipButton);
 
-		  sizeRowButton1 = (LinearLayout) findViewById(R.id.sizeRowButton1);
-  		  buttonEffect(sizeRowButton1);
+		  stickersButton = (LinearLayout) findViewById(R.id.sizeRowButton1);
+  		  buttonEffect(stickersButton);
 
-  		  sizeRowButton2 = (LinearLayout) findViewById(R.id.sizeRowButton2);
-  		  buttonEffect(sizeRowButton2);
+  		  textButton = (LinearLayout) findViewById(R.id.sizeRowButton2);
+  		  buttonEffect(textButton);
   		  
-  		  layerButton1 = (LinearLayout) findViewById(R.id.layerButton1);
-  		  buttonEffect(layerButton1);
+  		  saveImageButton = (LinearLayout) findViewById(R.id.layerButton1);
+  		  buttonEffect(saveImageButton);
 
-  		  layerButton3 = (LinearLayout) findViewById(R.id.layerButton3);
-  		  buttonEffect(layerButton3);
+  		  blurButton = (LinearLayout) findViewById(R.id.layerButton3);
+  		  buttonEffect(blurButton);
 
-  	 	  saveButton = (LinearLayout) findViewById(R.id.saveButton);
- 		  buttonEffect(saveButton);
+  	 	  imagesButton = (LinearLayout) findViewById(R.id.saveButton);
+ 		  buttonEffect(imagesButton);
 
  		  
  		 fontRowButton.setOnClickListener(new View.OnClickListener() 
@@ -1121,7 +1121,7 @@ public class ActivityFrameDecorator extends Activity {
 		 });  		
 
 
-		 layerButton3.setOnClickListener(new View.OnClickListener()
+		 blurButton.setOnClickListener(new View.OnClickListener()
 		 {
 			public void onClick(View v) 
 			{
@@ -1138,7 +1138,7 @@ public class ActivityFrameDecorator extends Activity {
 
 
 		 
-		 saveButton.setOnClickListener(new View.OnClickListener()
+		 imagesButton.setOnClickListener(new View.OnClickListener()
 		 { 
 			 public void onClick(View v)
 		     {
@@ -1162,7 +1162,7 @@ public class ActivityFrameDecorator extends Activity {
 		 });
  		 
  		 
- 		colorRowButton1.setOnClickListener(new View.OnClickListener()
+ 		photoButton.setOnClickListener(new View.OnClickListener()
          { 
 	    	  public void onClick(View v)
 		      {
@@ -1201,7 +1201,7 @@ public class ActivityFrameDecorator extends Activity {
 	     	   });	  	  
 
 
- 		 layerButton2.setOnClickListener(new View.OnClickListener() 
+ 		 flipButton.setOnClickListener(new View.OnClickListener() 
           { 
 	    	  public void onClick(View v)
 		      {
@@ -1216,7 +1216,7 @@ public class ActivityFrameDecorator extends Activity {
 
  		
  		 
- 		sizeRowButton1.setOnClickListener(new View.OnClickListener()
+ 		stickersButton.setOnClickListener(new View.OnClickListener()
  		{ 
  			  public void onClick(View v)
  			  {
@@ -1248,7 +1248,7 @@ public class ActivityFrameDecorator extends Activity {
  		});
  		
  		
- 		sizeRowButton2.setOnClickListener(new View.OnClickListener()
+ 		textButton.setOnClickListener(new View.OnClickListener()
  		{ 
  			  public void onClick(View v)
  			  {
@@ -1285,7 +1285,7 @@ public class ActivityFrameDecorator extends Activity {
  		});
  		
 
- 		layerButton1.setOnClickListener(new View.OnClickListener() {
+ 		saveImageButton.setOnClickListener(new View.OnClickListener() {
 		    public void onClick(View v) 
 		    {
 			      // The ad container is hidden during the capture. It is shown again afterwards
@@ -1692,7 +1692,7 @@ public class ActivityFrameDecorator extends Activity {
 	  int selectedButton2 = R.id.fontButton1;
 	  int selectedButton3 = R.id.fontButton1;
 	  int selectedButton4 = R.id.fontButton1;
-	  int lastSelectedButton = R.id.fontButton1;
+	  int selectedButton5 = R.id.fontButton1;
 
 	  
 
@@ -1811,7 +1811,7 @@ public class ActivityFrameDecorator extends Activity {
 	    private void highlightSelectedButton(int buttonId, int index)
 	    {
 	    	
-      		LinearLayout.LayoutParams selectedPos = new LinearLayout.LayoutParams((int)ViewGroup.LayoutParams.FILL_PARENT, (int)ViewGroup.LayoutParams.FILL_PARENT);
+      		LinearLayout.LayoutParams selectedPos = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
       		// A 4 px margin marks the selected button; a margin of 0 restores the one selected
       		// before.
       		selectedPos.setMargins(4, 4, 4, 4);
@@ -1821,7 +1821,7 @@ public class ActivityFrameDecorator extends Activity {
       		if(index==1 && selectedButton1!=buttonId) 
       		{
     
-   	    		LinearLayout.LayoutParams prevPos = new LinearLayout.LayoutParams((int)ViewGroup.LayoutParams.FILL_PARENT, (int)ViewGroup.LayoutParams.FILL_PARENT);
+   	    		LinearLayout.LayoutParams prevPos = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
    	    		prevPos.setMargins(0, 0, 0, 0);
    	    		Button lastButton = (Button) findViewById(selectedButton1); 
     	    	lastButton.setLayoutParams(prevPos);
@@ -1831,7 +1831,7 @@ public class ActivityFrameDecorator extends Activity {
       		if(index==2 && selectedButton2!=buttonId) 
       		{
     
-   	    		LinearLayout.LayoutParams prevPos = new LinearLayout.LayoutParams((int)ViewGroup.LayoutParams.FILL_PARENT, (int)ViewGroup.LayoutParams.FILL_PARENT);
+   	    		LinearLayout.LayoutParams prevPos = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
    	    		prevPos.setMargins(0, 0, 0, 0);
    	    		Button lastButton = (Button) findViewById(selectedButton2); 
     	    	lastButton.setLayoutParams(prevPos);
@@ -1841,7 +1841,7 @@ public class ActivityFrameDecorator extends Activity {
       		if(index==3 && selectedButton3!=buttonId) 
       		{
     
-   	    		LinearLayout.LayoutParams prevPos = new LinearLayout.LayoutParams((int)ViewGroup.LayoutParams.FILL_PARENT, (int)ViewGroup.LayoutParams.FILL_PARENT);
+   	    		LinearLayout.LayoutParams prevPos = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
    	    		prevPos.setMargins(0, 0, 0, 0);
    	    		Button lastButton = (Button) findViewById(selectedButton3); 
     	    	lastButton.setLayoutParams(prevPos);
@@ -1851,7 +1851,7 @@ public class ActivityFrameDecorator extends Activity {
       		if(index==4 && selectedButton4!=buttonId) 
       		{
     
-   	    		LinearLayout.LayoutParams prevPos = new LinearLayout.LayoutParams((int)ViewGroup.LayoutParams.FILL_PARENT, (int)ViewGroup.LayoutParams.FILL_PARENT);
+   	    		LinearLayout.LayoutParams prevPos = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
    	    		prevPos.setMargins(0, 0, 0, 0);
    	    		Button lastButton = (Button) findViewById(selectedButton4); 
     	    	lastButton.setLayoutParams(prevPos);
@@ -1859,15 +1859,14 @@ public class ActivityFrameDecorator extends Activity {
    		  	}
       		
       		
-      		// Layer 5 keeps its choice in lastSelectedButton rather than in a numbered field.
-      		if(index==5 && lastSelectedButton!=buttonId)
+      		if(index==5 && selectedButton5!=buttonId)
       		{
     
-   	    		LinearLayout.LayoutParams prevPos = new LinearLayout.LayoutParams((int)ViewGroup.LayoutParams.FILL_PARENT, (int)ViewGroup.LayoutParams.FILL_PARENT);
+   	    		LinearLayout.LayoutParams prevPos = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
    	    		prevPos.setMargins(0, 0, 0, 0);
-   	    		Button lastButton = (Button) findViewById(lastSelectedButton); 
+   	    		Button lastButton = (Button) findViewById(selectedButton5); 
      	    	lastButton.setLayoutParams(prevPos);
-    	    	lastSelectedButton = buttonId;
+    	    	selectedButton5 = buttonId;
     		}
       		
 	    }
@@ -2787,36 +2786,36 @@ public class ActivityFrameDecorator extends Activity {
 	      if(slotNo==1)
 	      {
 	    		FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(screenSize/2, screenSize/2);
-	    		imgParams.leftMargin = (int) (frameBitmap.getWidth()-bitmap1.getWidth())/2;
- 	    		imgParams.topMargin = (int) (frameBitmap.getHeight()-bitmap1.getWidth())/2;
+	    		imgParams.leftMargin = (frameBitmap.getWidth()-bitmap1.getWidth())/2;
+ 	    		imgParams.topMargin = (frameBitmap.getHeight()-bitmap1.getWidth())/2;
 	    		image1View.setLayoutParams(imgParams);  
 	      }
 	      else if(slotNo==2)
 		  {
 	    		FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(screenSize/2, screenSize/2);
-	    		imgParams.leftMargin = (int) (frameBitmap.getWidth()-bitmap2.getWidth())/2;
-	    		imgParams.topMargin = (int) (frameBitmap.getHeight()-bitmap2.getWidth())/2;
+	    		imgParams.leftMargin = (frameBitmap.getWidth()-bitmap2.getWidth())/2;
+	    		imgParams.topMargin = (frameBitmap.getHeight()-bitmap2.getWidth())/2;
 	    		image2View.setLayoutParams(imgParams);  
 		 }
 	     else if(slotNo==3)
 		  {
 	    		FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(screenSize/2, screenSize/2);
-	    		imgParams.leftMargin = (int) (frameBitmap.getWidth()-bitmap3.getWidth())/2;
-	    		imgParams.topMargin = (int) (frameBitmap.getHeight()-bitmap3.getWidth())/2;
+	    		imgParams.leftMargin = (frameBitmap.getWidth()-bitmap3.getWidth())/2;
+	    		imgParams.topMargin = (frameBitmap.getHeight()-bitmap3.getWidth())/2;
 	    		image3View.setLayoutParams(imgParams);  
 		  } 	
 	     else if(slotNo==4)
 		  {
 	    		FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(screenSize/2, screenSize/2);
-	    		imgParams.leftMargin = (int) (frameBitmap.getWidth()-bitmap4.getWidth())/2;
-	    		imgParams.topMargin = (int) (frameBitmap.getHeight()-bitmap4.getWidth())/2;
+	    		imgParams.leftMargin = (frameBitmap.getWidth()-bitmap4.getWidth())/2;
+	    		imgParams.topMargin = (frameBitmap.getHeight()-bitmap4.getWidth())/2;
 	    		image4View.setLayoutParams(imgParams);  
 		  } 
 	      else if(slotNo==5)
 		  {
 	    		FrameLayout.LayoutParams imgParams = new FrameLayout.LayoutParams(screenSize/2, screenSize/2);
-	    		imgParams.leftMargin = (int) (frameBitmap.getWidth()-bitmap5.getWidth())/2;
-	    		imgParams.topMargin = (int) (frameBitmap.getHeight()-bitmap5.getWidth())/2;
+	    		imgParams.leftMargin = (frameBitmap.getWidth()-bitmap5.getWidth())/2;
+	    		imgParams.topMargin = (frameBitmap.getHeight()-bitmap5.getWidth())/2;
 	    		image5View.setLayoutParams(imgParams);  
 		  } 	
 	}
