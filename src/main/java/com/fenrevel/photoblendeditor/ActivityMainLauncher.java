@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -39,7 +42,6 @@ import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.nightonke.boommenu.BoomButtons.BoomButtonBuilder;
 import com.nightonke.boommenu.BoomButtons.ButtonPlaceEnum;
 import com.nightonke.boommenu.BoomButtons.OnBMClickListener;
 import com.nightonke.boommenu.BoomMenuButton;
@@ -65,7 +67,7 @@ public class ActivityMainLauncher extends Activity {
     private void requestAppPermissions() {
         // From API 33 on, READ_MEDIA_IMAGES replaces the external-storage pair, so that array has
         // 5 entries and the other has 6.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.CAMERA", "android.permission.WAKE_LOCK", "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE"}, 7);
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA", "android.permission.WAKE_LOCK", "android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE"}, 7);
@@ -95,15 +97,15 @@ public class ActivityMainLauncher extends Activity {
         int permissionState_camera = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.CAMERA");
         int permissionState_internet = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.INTERNET");
         int permissionState_base_NetworkState = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.ACCESS_NETWORK_STATE");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int permissionState_ReadMediaImages = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_MEDIA_IMAGES");
-            return permissionState_ReadMediaImages == 0 && permissionState_WakeLock == 0 && permissionState_camera == 0 && permissionState_internet == 0 && permissionState_base_NetworkState == 0;
+            return permissionState_ReadMediaImages == PackageManager.PERMISSION_GRANTED && permissionState_WakeLock == PackageManager.PERMISSION_GRANTED && permissionState_camera == PackageManager.PERMISSION_GRANTED && permissionState_internet == PackageManager.PERMISSION_GRANTED && permissionState_base_NetworkState == PackageManager.PERMISSION_GRANTED;
         }
         int permissionState_ReadExternal = ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE");
-        return permissionState_WriteExternal == 0 && permissionState_ReadExternal == 0 && permissionState_WakeLock == 0 && permissionState_camera == 0 && permissionState_internet == 0 && permissionState_base_NetworkState == 0;
+        return permissionState_WriteExternal == PackageManager.PERMISSION_GRANTED && permissionState_ReadExternal == PackageManager.PERMISSION_GRANTED && permissionState_WakeLock == PackageManager.PERMISSION_GRANTED && permissionState_camera == PackageManager.PERMISSION_GRANTED && permissionState_internet == PackageManager.PERMISSION_GRANTED && permissionState_base_NetworkState == PackageManager.PERMISSION_GRANTED;
     }
 
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         super.finish();
     }
@@ -174,11 +176,11 @@ public class ActivityMainLauncher extends Activity {
     public void showRatingDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.getWindow();
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Window window = dialog.getWindow();
-        window.setGravity(17);
-        window.setLayout(-1, -1);
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.rate_dialog_layout);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationSlideinSlideout;
         dialog.setCanceledOnTouchOutside(false);
@@ -204,16 +206,16 @@ public class ActivityMainLauncher extends Activity {
             }
         });
         rateButtonLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View view4) {
+            public void onClick(View view) {
                 // The app is marked as rated before the store opens, so the prompt in onCreate
                 // does not return even if the store launch fails.
                 ActivityMainLauncher.this.ratingPreferences.setRated(true);
                 try {
                     // The market scheme needs a store app. Without one, the browser URL is used
                     // instead.
-                    ActivityMainLauncher.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.fenrevel.photoblendeditor")));
+                    ActivityMainLauncher.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.fenrevel.photoblendeditor")));
                 } catch (ActivityNotFoundException e) {
-                    ActivityMainLauncher.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.fenrevel.photoblendeditor")));
+                    ActivityMainLauncher.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.fenrevel.photoblendeditor")));
                 }
                 dialog.dismiss();
             }
@@ -240,7 +242,7 @@ public class ActivityMainLauncher extends Activity {
     public AdSize getAdSize() {
         DisplayMetrics outMetrics = getResources().getDisplayMetrics();
         float widthPixels = (float) outMetrics.widthPixels;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             widthPixels = (float) getWindowManager().getCurrentWindowMetrics().getBounds().width();
         }
         int adWidth = (int) (widthPixels / outMetrics.density);
@@ -321,17 +323,17 @@ public class ActivityMainLauncher extends Activity {
         boomMenuButton.setPiecePlaceEnum(PiecePlaceEnum.DOT_4_1);
         boomMenuButton.setButtonPlaceEnum(ButtonPlaceEnum.SC_4_1);
         // Button indices must match the cases in BoomButtonFactory.createButton.
-        boomMenuButton.addBuilder((BoomButtonBuilder) BoomButtonFactory.createButton(0).listener(new OnBMClickListener() {
+        boomMenuButton.addBuilder(BoomButtonFactory.createButton(0).listener(new OnBMClickListener() {
             @Override
             public void onBoomButtonClick(int paramInt) {
                 try {
-                    ActivityMainLauncher.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.fenrevel.photoblendeditor")));
+                    ActivityMainLauncher.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.fenrevel.photoblendeditor")));
                 } catch (ActivityNotFoundException e) {
-                    ActivityMainLauncher.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.fenrevel.photoblendeditor")));
+                    ActivityMainLauncher.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.fenrevel.photoblendeditor")));
                 }
             }
         }));
-        boomMenuButton.addBuilder((BoomButtonBuilder) BoomButtonFactory.createButton(1).listener(new OnBMClickListener() {
+        boomMenuButton.addBuilder(BoomButtonFactory.createButton(1).listener(new OnBMClickListener() {
             @Override
             public void onBoomButtonClick(int paramInt) {
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -340,7 +342,7 @@ public class ActivityMainLauncher extends Activity {
                 ActivityMainLauncher.this.startActivity(Intent.createChooser(intent, "Share Photo Blend Editor."));
             }
         }));
-        boomMenuButton.addBuilder((BoomButtonBuilder) BoomButtonFactory.createButton(2).listener(new OnBMClickListener() {
+        boomMenuButton.addBuilder(BoomButtonFactory.createButton(2).listener(new OnBMClickListener() {
             @Override
             public void onBoomButtonClick(int paramInt) {
                 try {
@@ -349,7 +351,7 @@ public class ActivityMainLauncher extends Activity {
                     intent.putExtra("android.intent.extra.SUBJECT", "Feedback for Photo Blend Editor");
                     intent.setData(Uri.parse("mailto:app.feedback@mail.example"));
                     // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ActivityMainLauncher.this.startActivity(intent);
                     return;
                 } catch (Exception exception) {
@@ -357,7 +359,7 @@ public class ActivityMainLauncher extends Activity {
                     intent.setType("text/plain");
                     intent.putExtra("android.intent.extra.SUBJECT", "Feedback for Photo Blend Editor");
                     intent.setData(Uri.parse("mailto:app.feedback@mail.example"));
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // With no app for the fallback either, the tap does nothing.
                     try {
                         ActivityMainLauncher.this.startActivity(intent);
@@ -367,17 +369,17 @@ public class ActivityMainLauncher extends Activity {
                 }
             }
         }));
-        boomMenuButton.addBuilder((BoomButtonBuilder) BoomButtonFactory.createButton(3).listener(new OnBMClickListener() {
+        boomMenuButton.addBuilder(BoomButtonFactory.createButton(3).listener(new OnBMClickListener() {
             @Override
             public void onBoomButtonClick(int paramInt) {
                 // The outer catch swallows failures of the browser fallback too, so this button
                 // never throws.
                 try {
                     try {
-                        ActivityMainLauncher.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:FenreVel")));
+                        ActivityMainLauncher.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:FenreVel")));
                         return;
                     } catch (ActivityNotFoundException activityNotFoundException) {
-                        ActivityMainLauncher.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=FenreVel")));
+                        ActivityMainLauncher.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=FenreVel")));
                         return;
                     }
                 } catch (Exception e) {
@@ -388,14 +390,14 @@ public class ActivityMainLauncher extends Activity {
 
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is RESULT_OK. The frame picker's choice is read from the static
         // ActivityFrames.selectedFrame, not from the returned Intent.
-        if (requestCode == 3333 && resultCode == -1) {
+        if (requestCode == 3333 && resultCode == RESULT_OK) {
             finish();
         }
-        if (resultCode == -1 && requestCode == 1122) {
+        if (resultCode == RESULT_OK && requestCode == 1122) {
             Intent frameDecorator = new Intent(this, ActivityFrameDecorator.class);
             frameDecorator.putExtra("frameId", ActivityFrames.selectedFrame);
             startActivity(frameDecorator);
@@ -453,7 +455,7 @@ public class ActivityMainLauncher extends Activity {
         super.onDestroy();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         if (adView != null) {
             adView.pause();
@@ -466,66 +468,66 @@ public class ActivityMainLauncher extends Activity {
         // The indices follow the order of the arrays built in requestAppPermissions. Those hold 5
         // entries on API 33+ and 6 below, so an array that is shorter than this will throw.
         if (requestCode == 7 && grantResults.length > 0) {
-            boolean readMediaImages;
+            boolean writeExternalPermission;
             boolean cameraPermission;
-            boolean writeContactsPermission;
-            boolean baseNetworkPermission;
+            boolean wakeLockPermission;
             boolean internetPermission;
-            if (Build.VERSION.SDK_INT >= 33) {
-                boolean readMediaImages2;
-                if (grantResults[0] == 0) {
-                    readMediaImages2 = true;
+            boolean networkStatePermission;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                boolean readMediaImagesPermission;
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    readMediaImagesPermission = true;
                 } else {
-                    readMediaImages2 = false;
+                    readMediaImagesPermission = false;
                 }
-                boolean cameraPermission2 = grantResults[1] == 0;
-                boolean writeContactsPermission2 = grantResults[2] == 0;
-                boolean baseNetworkPermission2 = grantResults[3] == 0;
-                boolean internetPermission2 = grantResults[4] == 0;
-                if (readMediaImages2 && cameraPermission2 && writeContactsPermission2 && baseNetworkPermission2 && internetPermission2) {
-                    Toast.makeText(this, "Permission Granted", 1).show();
+                boolean cameraPermission2 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean wakeLockPermission2 = grantResults[2] == PackageManager.PERMISSION_GRANTED;
+                boolean internetPermission2 = grantResults[3] == PackageManager.PERMISSION_GRANTED;
+                boolean networkStatePermission2 = grantResults[4] == PackageManager.PERMISSION_GRANTED;
+                if (readMediaImagesPermission && cameraPermission2 && wakeLockPermission2 && internetPermission2 && networkStatePermission2) {
+                    Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
                     openNextScreen(nextScreen);
                     return;
                 }
-                Toast.makeText(this, "Permission Denied", 1).show();
+                Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
                 return;
             }
-            if (grantResults[0] == 0) {
-                readMediaImages = true;
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                writeExternalPermission = true;
             } else {
-                readMediaImages = false;
+                writeExternalPermission = false;
             }
-            boolean accessFineLocation = grantResults[1] == 0;
-            if (grantResults[2] == 0) {
+            boolean readExternalPermission = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+            if (grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 cameraPermission = true;
             } else {
                 cameraPermission = false;
             }
-            if (grantResults[3] == 0) {
-                writeContactsPermission = true;
+            if (grantResults[3] == PackageManager.PERMISSION_GRANTED) {
+                wakeLockPermission = true;
             } else {
-                writeContactsPermission = false;
+                wakeLockPermission = false;
             }
-            if (grantResults[4] == 0) {
-                baseNetworkPermission = true;
-            } else {
-                baseNetworkPermission = false;
-            }
-            if (grantResults[5] == 0) {
+            if (grantResults[4] == PackageManager.PERMISSION_GRANTED) {
                 internetPermission = true;
             } else {
                 internetPermission = false;
             }
-            if (readMediaImages && accessFineLocation && cameraPermission && writeContactsPermission && baseNetworkPermission && internetPermission) {
-                Toast.makeText(this, "Permission Granted", 1).show();
+            if (grantResults[5] == PackageManager.PERMISSION_GRANTED) {
+                networkStatePermission = true;
+            } else {
+                networkStatePermission = false;
+            }
+            if (writeExternalPermission && readExternalPermission && cameraPermission && wakeLockPermission && internetPermission && networkStatePermission) {
+                Toast.makeText(this, "Permission Granted", Toast.LENGTH_LONG).show();
                 openNextScreen(nextScreen);
                 return;
             }
-            Toast.makeText(this, "Permission Denied", 1).show();
+            Toast.makeText(this, "Permission Denied", Toast.LENGTH_LONG).show();
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         if (adView != null) {
@@ -533,7 +535,7 @@ public class ActivityMainLauncher extends Activity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStart() {
         super.onStart();
     }
