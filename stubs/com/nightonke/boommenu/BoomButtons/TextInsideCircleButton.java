@@ -8,14 +8,12 @@ public final class TextInsideCircleButton {
     }
 
     public static class Builder extends BoomButtonBuilder {
-        /** Sets the image resource. */
-        public Builder f(int imageRes) {
+        public Builder normalImageRes(int imageRes) {
             this.imageRes = imageRes;
             return this;
         }
 
-        /** Sets the text. */
-        public Builder j(String text) {
+        public Builder normalText(String text) {
             this.text = text;
             return this;
         }

@@ -10,39 +10,38 @@ public class BoomButtonFactory {
 
     /**
      * The index is matched to a listener by position in setupBoomMenu. Any index outside 0 to 4
-     * gives the "Cancel" button. The f and j builder calls set the image resource and the text
-     * used by each button.
+     * gives the "Cancel" button.
      */
     static TextInsideCircleButton.Builder createButton(int index) {
         if (index == 0) {
             return new TextInsideCircleButton.Builder()
-                    .f(R.drawable.facebook)
-                    .j("Rate us");
+                    .normalImageRes(R.drawable.facebook)
+                    .normalText("Rate us");
         }
         if (index == 1) {
             return new TextInsideCircleButton.Builder()
-                    .f(R.drawable.googleplus)
-                    .j("Share");
+                    .normalImageRes(R.drawable.googleplus)
+                    .normalText("Share");
 
         } else if (index == 2) {
             return new TextInsideCircleButton.Builder()
-                    .f(R.drawable.email)
-                    .j("Feedback");
+                    .normalImageRes(R.drawable.email)
+                    .normalText("Feedback");
 
         } else if (index == 3) {
             return new TextInsideCircleButton.Builder()
-                    .f(R.drawable.more)
-                    .j("More");
+                    .normalImageRes(R.drawable.more)
+                    .normalText("More");
 
         } else if (index == 4) {
             return new TextInsideCircleButton.Builder()
-                    .f(R.drawable.select_color)
-                    .j("Color");
+                    .normalImageRes(R.drawable.select_color)
+                    .normalText("Color");
 
         } else {
             return new TextInsideCircleButton.Builder()
-                    .f(R.drawable.select_color)
-                    .j("Cancel");
+                    .normalImageRes(R.drawable.select_color)
+                    .normalText("Cancel");
         }
     }
 }
