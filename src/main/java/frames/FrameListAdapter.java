@@ -4,6 +4,7 @@ import imaging.ImageLoader;
 import imaging.ImageRequest;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class FrameListAdapter extends ArrayAdapter {
    }
 
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    public View getView(int position, View convertView, ViewGroup parent) {
@@ -70,32 +71,30 @@ public class FrameListAdapter extends ArrayAdapter {
       }
 
       try {
-         holder.container.setVisibility(8);
+         holder.container.setVisibility(View.GONE);
          // Unlock state is looked up by row position, so positions 35 to 52 use their own keys.
-         // Visibility 8 is GONE and 0 is VISIBLE.
          if(this.settings.isFrameUnlocked(position)) {
-            holder.container.setVisibility(0);
+            holder.container.setVisibility(View.VISIBLE);
          } else {
-            holder.container.setVisibility(8);
+            holder.container.setVisibility(View.GONE);
          }
 
          this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
          // Thumbnails are requested at 180 by 270 pixels, a 2:3 shape. The same resource stands in
          // while loading and on error.
-         ImageRequest request = (ImageRequest)ImageLoader.with(this.context).load((Integer)this.items.get(position)).resize(180, 270);
-         ((ImageRequest)((ImageRequest)request.placeholder(2131099740)).error(2131099740)).into(holder.thumbnail);
-         // -1 is opaque white, the default row colour.
-         holder.frameBackground.setBackgroundColor(-1);
+         ImageRequest request = ImageLoader.with(this.context).load((Integer)this.items.get(position)).resize(180, 270);
+         request.placeholder(2131099740).error(2131099740).into(holder.thumbnail);
+         // White is the default row colour.
+         holder.frameBackground.setBackgroundColor(Color.WHITE);
          // The selected frame is highlighted.
          if(this.selectedFrame == ((Integer)this.items.get(position)).intValue()) {
             // The match is on the stored id, not on position, so reordering the list keeps the
             // highlight on the same frame.
             holder.frameBackground.setBackgroundColor(this.context.getResources().getColor(2130968707));
          } else {
-            holder.frameBackground.setBackgroundColor(-1);
+            holder.frameBackground.setBackgroundColor(Color.WHITE);
          }
       } catch (Exception ignored) {
-         ;
       }
 
       return convertView;

@@ -4,6 +4,7 @@ import imaging.ImageLoader;
 import imaging.ImageRequest;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,7 @@ public class PreviewAdapter extends ArrayAdapter {
    }
 
    public long getItemId(int position) {
-      return (long)position;
+      return position;
    }
 
    public View getView(int position, View convertView, ViewGroup parent) {
@@ -68,11 +69,9 @@ public class PreviewAdapter extends ArrayAdapter {
          // No resize is applied here, unlike FrameListAdapter. One resource serves as both
          // placeholder and error image.
          ImageRequest request = ImageLoader.with(this.context).load((Integer)this.items.get(position));
-         ((ImageRequest)((ImageRequest)request.placeholder(2131099861)).error(2131099861)).into(holder.thumbnail);
-         // -1 is opaque white.
-         holder.frameBackground.setBackgroundColor(-1);
+         request.placeholder(2131099861).error(2131099861).into(holder.thumbnail);
+         holder.frameBackground.setBackgroundColor(Color.WHITE);
       } catch (Exception ignored) {
-         ;
       }
 
       return convertView;

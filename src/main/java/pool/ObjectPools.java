@@ -96,9 +96,8 @@ public abstract class ObjectPools {
          // On an empty pool the factory builds a fresh instance.
          if(instance == null) {
             instance = this.factory.create();
-            // Priority 2 is verbose, so creation is logged only when that tag is enabled at that
-            // level.
-            if(Log.isLoggable("FactoryPools", 2)) {
+            // Creation is logged only when that tag is enabled at the verbose level.
+            if(Log.isLoggable("FactoryPools", Log.VERBOSE)) {
                Log.v("FactoryPools", "Created new " + instance.getClass());
             }
          }

@@ -27,9 +27,8 @@ public class HorizontalListView extends HorizontalScrollView {
         super(context, attr);
         this.context = context;
         LinearLayout linearLayout = new LinearLayout(context);
-        // Orientation 0 is horizontal. -1 and -2 mean match_parent width and wrap_content height.
-        linearLayout.setOrientation(0);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         this.listContainer = linearLayout;
         addView(this.listContainer);

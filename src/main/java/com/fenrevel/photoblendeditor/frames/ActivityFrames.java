@@ -12,8 +12,10 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -221,7 +223,7 @@ public class ActivityFrames extends Activity {
         int adWidthPixels = displayMetrics.widthPixels;
         // API 30 and later read the current window bounds, which can differ from the display
         // metrics width in split-screen or multi-window.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = this.getWindowManager().getCurrentWindowMetrics().getBounds();
             adWidthPixels = bounds.width();
         }
@@ -349,12 +351,11 @@ public class ActivityFrames extends Activity {
     private void showUnlockDialog() {
         Dialog dialog = new Dialog(this);
         Window window = dialog.getWindow();
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         window = dialog.getWindow();
-        // 17 is Gravity.CENTER, and -1 is MATCH_PARENT for both width and height.
-        window.setGravity(17);
-        window.setLayout(-1, -1);
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setContentView(R.layout.dialog_unlock_feature);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogTheme;
         dialog.setCanceledOnTouchOutside(false);

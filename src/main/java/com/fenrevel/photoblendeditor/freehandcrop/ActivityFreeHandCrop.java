@@ -174,7 +174,7 @@ public class ActivityFreeHandCrop extends Activity {
         File file;
         // Above API 29 the folder lives under the public Pictures directory instead of the storage
         // root.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/.MyFreeHandPic");
         } else {
             file = new File(Environment.getExternalStorageDirectory() + "/.MyFreeHandPic");
@@ -231,7 +231,7 @@ public class ActivityFreeHandCrop extends Activity {
     public AdSize createAdSize() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int adWidthPixels = displayMetrics.widthPixels;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Rect bounds = this.getWindowManager().getCurrentWindowMetrics().getBounds();
             adWidthPixels = bounds.width();
         }

@@ -36,9 +36,8 @@ public class FreeHandView extends View implements View.OnTouchListener {
         this.background = background;
         setFocusable(true);
         setFocusableInTouchMode(true);
-        // 1 is Paint.ANTI_ALIAS_FLAG; the outline is drawn as a red dashed stroke of 10 on, 20
-        // off.
-        this.paint = new Paint(1);
+        // The outline is drawn as a red dashed stroke of 10 on, 20 off.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.STROKE);
         this.paint.setPathEffect(new DashPathEffect(new float[]{10.0f, 20.0f}, 0.0f));
         this.paint.setStrokeWidth(5.0f);
@@ -53,22 +52,22 @@ public class FreeHandView extends View implements View.OnTouchListener {
      * points have been recorded, so the first touches cannot close the shape.
      */
     private boolean isNearStart(CropPoint point, CropPoint point2) {
-        int x = (int) (point2.x - 3.0f);
-        int i = (int) (point2.y - 3.0f);
-        int i2 = (int) (point2.y + 3.0f);
-        return x < point.x && point.x < ((int) (point2.x + 3.0f)) && i < point.y && point.y < i2 && points.size() >= 10;
+        int left = (int) (point2.x - 3.0f);
+        int top = (int) (point2.y - 3.0f);
+        int bottom = (int) (point2.y + 3.0f);
+        return left < point.x && point.x < ((int) (point2.x + 3.0f)) && top < point.y && point.y < bottom && points.size() >= 10;
     }
 
     public void onDraw(Canvas canvas) {
         canvas.drawBitmap(this.background, 0.0f, 0.0f, null);
         Path path = new Path();
-        Boolean first = Boolean.valueOf(true);
+        boolean first = true;
         // Steps two points at a time, using each pair as a quadratic control point and end point;
         // a leftover last point is joined with a straight line.
         for (int i = 0; i < points.size(); i += 2) {
             CropPoint cropPoint = (CropPoint) points.get(i);
-            if (first.booleanValue()) {
-                first = Boolean.valueOf(false);
+            if (first) {
+                first = false;
                 path.moveTo(cropPoint.x, cropPoint.y);
             } else if (i < points.size() - 1) {
                 CropPoint cropPoint2 = (CropPoint) points.get(i + 1);
@@ -103,9 +102,8 @@ public class FreeHandView extends View implements View.OnTouchListener {
             }
         }
         invalidate();
-        // 1 is MotionEvent.ACTION_UP; lifting the finger after more than 12 points closes the
-        // outline back to the start.
-        if (motionEvent.getAction() == 1) {
+        // Lifting the finger after more than 12 points closes the outline back to the start.
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             this.endPoint = cropPoint;
             if (this.accepting && points.size() > 12 && !isNearStart(this.startPoint, this.endPoint)) {
                 this.accepting = false;
