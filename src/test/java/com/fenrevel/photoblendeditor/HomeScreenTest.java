@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 4: the frames card with its permission check, and the boom menu. */
+/** The frames card with its permission check, and the boom menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA,

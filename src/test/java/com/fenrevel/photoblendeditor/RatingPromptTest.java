@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 5: the rating prompt after 3 launches and 2 sessions, online and not yet rated. */
+/** The rating prompt after 3 launches and 2 sessions, online and not yet rated. */
 @RunWith(RobolectricTestRunner.class)
 public class RatingPromptTest {
     private AppPrefs prefs;

@@ -88,7 +88,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job11_photoGoesThroughGalleryAndCropperIntoSlotOne() throws Exception {
+    public void photoGoesThroughGalleryAndCropperIntoSlotOne() throws Exception {
         String path = picture("two.png");
         ActivityFrameDecorator editor = Robolectric.buildActivity(ActivityFrameDecorator.class).setup().get();
         editor.findViewById(R.id.colorRowButton1).performClick();
@@ -114,7 +114,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job22_movedAndResizedRectangleDecidesWhatIsWritten() throws Exception {
+    public void movedAndResizedRectangleDecidesWhatIsWritten() throws Exception {
         Intent intent = new Intent().putExtra("videouripath", picture("two.png"));
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
         View view = ((ViewGroup) crop.findViewById(R.id.cropContainer)).getChildAt(0);
@@ -140,7 +140,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job23_galleryTapReturnsThatPicturesPath() throws Exception {
+    public void galleryTapReturnsThatPicturesPath() throws Exception {
         String newer = picture("b.png"), older = picture("a.png");
         ActivityVideoGallery gallery = pickInGallery(new Intent(), 1, newer, older);
         assertEquals(older, ActivityVideoGallery.selectedVideoPath);
@@ -149,7 +149,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void job3_24_savedPictureIsListedByTheSecondCard() throws Exception {
+    public void savedPictureIsListedByTheSecondCard() throws Exception {
         ActivityFrameDecorator editor = Robolectric.buildActivity(ActivityFrameDecorator.class).setup().get();
         // A plain file where the save folder should be: the save fails and says so.
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoBlend_Editor");

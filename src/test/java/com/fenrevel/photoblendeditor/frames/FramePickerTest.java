@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7 and 8: the frame picker. */
+/** The frame picker. */
 @RunWith(RobolectricTestRunner.class)
 public class FramePickerTest {
     @After
