@@ -299,8 +299,8 @@ public class ActivityMainLauncher extends Activity {
      * Value 1 opens the frame picker for a result (request 1122, handled in onActivityResult). Any
      * other value opens the output screen directly.
      */
-    public void openNextScreen(int nextSceen) {
-        if (nextSceen == 1) {
+    public void openNextScreen(int screen) {
+        if (screen == 1) {
             startActivityForResult(new Intent(this, ActivityFrames.class), 1122);
         } else {
             startActivity(new Intent(this, ActivityImageOutput.class));
